@@ -711,11 +711,12 @@ public class SettingsDialog extends Dialog {
 	}
 	
 	/**
-	 * Sets the slider from the pair count. The label text is updated only through the slider
-	 * listener.
+	 * Sets the slider and its label from the pair count. The label is set here too, because the
+	 * slider starts at 0 and does not call its listener when 2 pairs leave it there.
 	 */
 	private void changeNumOfPairs() {
 		numOfPairsSlider.setProgress(numOfPairs - 2);
+		numOfPairsText.setText("" + numOfPairs);
 	}
 	
 	/**

@@ -42,6 +42,7 @@ public class ColorPicker extends View {
 		super(context, attrs);
 		markPaint.setStyle(Paint.Style.STROKE);
 		markPaint.setStrokeWidth(3);
+		markPaint.setColor(Color.BLACK);
 	}
 
 	private float getCenterX() {
@@ -77,7 +78,6 @@ public class ColorPicker extends View {
 		double angle = Math.toRadians(hsv[0]);
 		float markX = getCenterX() + (float) (Math.cos(angle) * hsv[1] * getRadius());
 		float markY = getCenterY() - (float) (Math.sin(angle) * hsv[1] * getRadius());
-		markPaint.setColor(Color.BLACK);
 		canvas.drawCircle(markX, markY, getMarkRadius(), markPaint);
 	}
 

@@ -26,20 +26,32 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = GameTestHelper.TABLET)
 public class ColorPickerTest {
 
+    private SettingsDialog settings;
+
+    /** The own colour option of the background section opens the picker. */
+    private Dialog openPicker() {
+        settings = GameTestHelper.openSettings();
+        settingsSection(settings, 4).findViewWithTag(0).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Save in the picker, then Save in the settings. */
+    private void saveBoth(Dialog picker) {
+        picker.findViewById(R.id.button_save).performClick();
+        assertFalse(picker.isShowing());
+        settings.findViewById(R.id.button_back).performClick();
+    }
+
     @Test
     public void colourPickedOnWheelBecomesGameBackground() {
-        SettingsDialog settings = GameTestHelper.openSettings();
-        settingsSection(settings, 4).findViewWithTag(0).performClick(); // own colour
-        Dialog picker = ShadowDialog.getLatestDialog();
+        Dialog picker = openPicker();
         assertEquals(ColorPickerDialog.class, picker.getClass());
         GameTestHelper.idle(100);
 
         // the rim at 3 o'clock is pure red
         View wheel = picker.findViewById(R.id.color_picker);
         GameTestHelper.touch(wheel, wheel.getWidth(), wheel.getHeight() / 2f);
-        picker.findViewById(R.id.button_save).performClick();
-        assertFalse(picker.isShowing());
-        settings.findViewById(R.id.button_back).performClick();
+        saveBoth(picker);
 
         GameActivity game = GameTestHelper.startGame(1, GameType.LETTER_LETTER);
         assertEquals(Color.RED, ((ColorDrawable) game.findViewById(R.id.rootContainer).getBackground()).getColor());
@@ -47,20 +59,14 @@ public class ColorPickerTest {
 
     @Test
     public void blackIsKeptWhileWheelStartsOnWhite() {
-        SettingsDialog settings = GameTestHelper.openSettings();
-        settingsSection(settings, 4).findViewWithTag(0).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
+        Dialog picker = openPicker();
         picker.findViewById(R.id.button_black).performClick();
-        picker.findViewById(R.id.button_save).performClick();
-        settings.findViewById(R.id.button_back).performClick();
+        saveBoth(picker);
         assertEquals("#000000", GameTestHelper.settings().getGameBg());
 
-        settings = GameTestHelper.openSettings();
-        settingsSection(settings, 4).findViewWithTag(0).performClick();
-        picker = ShadowDialog.getLatestDialog();
+        picker = openPicker();
         assertEquals(Color.WHITE, ((ColorPicker) picker.findViewById(R.id.color_picker)).getColor());
-        picker.findViewById(R.id.button_save).performClick();
-        settings.findViewById(R.id.button_back).performClick();
+        saveBoth(picker);
         assertEquals("#000000", GameTestHelper.settings().getGameBg());
     }
 }

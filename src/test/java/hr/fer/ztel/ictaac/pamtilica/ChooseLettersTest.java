@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 
 import hr.fer.ztel.ictaac.pamtilica.activity.ChooseLettersActivity;
 import hr.fer.ztel.ictaac.pamtilica.components.CardView;
@@ -17,11 +18,15 @@ import hr.fer.ztel.ictaac.pamtilica.dialog.SettingsDialog;
 import hr.fer.ztel.ictaac.pamtilica.helper.GameType;
 import hr.fer.ztel.ictaac.pamtilica.util.Constants;
 
+import java.awt.Font;
+import java.awt.font.FontRenderContext;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +36,10 @@ import org.robolectric.shadows.ShadowToast;
 public class ChooseLettersTest {
 
     static ChooseLettersActivity openChooseLetters() {
+        return GameTestHelper.startFrom(chooseLettersIntent(), ChooseLettersActivity.class);
+    }
+
+    static Intent chooseLettersIntent() {
         SettingsDialog settings = GameTestHelper.openSettings();
         View row = settingsSection(settings, 12);
         for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
@@ -38,7 +47,7 @@ public class ChooseLettersTest {
         }
         Intent intent = shadowOf(GameTestHelper.app()).getNextStartedActivity();
         assertEquals(ChooseLettersActivity.class.getName(), intent.getComponent().getClassName());
-        return GameTestHelper.startFrom(intent, ChooseLettersActivity.class);
+        return intent;
     }
 
     /** Letter buttons in alphabet order */
@@ -86,5 +95,24 @@ public class ChooseLettersTest {
         assertFalse(vowels.isSelected());
         choose.findViewById(R.id.button_back).performClick();
         assertTrue(choose.isFinishing());
+    }
+
+    /**
+     * Holo's nine-patch button padding is not decoded here, Material's shape padding is; the text is
+     * measured with the bundled bold font, as the native text layout is not there on every machine.
+     */
+    @Test
+    public void everyLetterFitsInsideItsButton() throws Exception {
+        ActivityController<ChooseLettersActivity> controller = Robolectric.buildActivity(ChooseLettersActivity.class, chooseLettersIntent());
+        controller.get().setTheme(android.R.style.Theme_Material_Light_NoActionBar_Fullscreen);
+        ChooseLettersActivity choose = controller.setup().get();
+        Font bold = Font.createFont(Font.TRUETYPE_FONT, GameTestHelper.app().getAssets().open("fonts/OpenSans-Bold.ttf"));
+        for (int i = 0; i < Constants.CROATIAN_ALPHABET.length; i++) {
+            Button button = (Button) letter(choose, i);
+            double textWidth = bold.deriveFont(button.getTextSize())
+                    .getStringBounds(Constants.CROATIAN_ALPHABET[i], new FontRenderContext(null, true, true)).getWidth();
+            int room = button.getWidth() - button.getPaddingLeft() - button.getPaddingRight();
+            assertTrue(Constants.CROATIAN_ALPHABET[i] + ": " + textWidth + " > " + room, textWidth <= room);
+        }
     }
 }

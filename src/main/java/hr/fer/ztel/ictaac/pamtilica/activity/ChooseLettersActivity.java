@@ -210,6 +210,7 @@ public class ChooseLettersActivity extends Activity {
             letterButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.scale(95));
             letterButton.setTextColor(context.getResources().getColorStateList(R.color.letter_button_colors));
             letterButton.setBackgroundColor(context.getResources().getColor(R.color.transparent));
+            letterButton.setPadding(0, 0, 0, 0);
             letterButton.setGravity(Gravity.CENTER);
             letterButton.setOnClickListener(letterTapped);
 

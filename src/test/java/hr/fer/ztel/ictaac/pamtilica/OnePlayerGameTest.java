@@ -14,6 +14,7 @@ import hr.fer.ztel.ictaac.pamtilica.activity.GameActivity;
 import hr.fer.ztel.ictaac.pamtilica.components.CardView;
 import hr.fer.ztel.ictaac.pamtilica.dialog.CongratsDialog;
 import hr.fer.ztel.ictaac.pamtilica.helper.GameType;
+import hr.fer.ztel.ictaac.pamtilica.util.Constants;
 
 import java.util.List;
 
@@ -23,7 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J3: a one-player game of two pairs, from the deal to the congratulations and a new deal. */
+/**
+ * J3: a one-player game of two pairs, from the deal to the congratulations and a new deal; and a
+ * game of the single pair that one enabled letter gives.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = GameTestHelper.TABLET)
 public class OnePlayerGameTest {
@@ -74,5 +78,17 @@ public class OnePlayerGameTest {
         pick(GameTestHelper.partnerOf(dealt, GameTestHelper.notPartnerOf(dealt, dealt.get(0))));
         ShadowDialog.getLatestDialog().findViewById(R.id.button_exit).performClick();
         assertTrue("home returns to the menu", game.isFinishing());
+    }
+
+    @Test
+    public void oneEnabledLetterDealsOnePairThatCanBeWon() {
+        GameTestHelper.settings().saveEnabledLetters("1" + Constants.ALL_LETTERS_OFF.substring(1));
+        GameTestHelper.settings().saveNumberOfPairs(3);
+        List<CardView> cards = GameTestHelper.cards(GameTestHelper.startGame(1, GameType.LETTER_LETTER));
+        assertEquals(2, cards.size());
+
+        pick(cards.get(0));
+        pick(cards.get(1));
+        assertEquals(CongratsDialog.class, ShadowDialog.getLatestDialog().getClass());
     }
 }

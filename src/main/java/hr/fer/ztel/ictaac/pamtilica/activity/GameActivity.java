@@ -440,9 +440,9 @@ public class GameActivity extends Activity {
 			xFooter = Utils.scale(45);
 		}  
 		
-		// Only pair counts 2 to 10 get a grid, and the width formula below needs at least two
-		// cards per row.
-		if(numberOfPairs == 2) {
+		// Pair counts up to 10 get a grid; a single pair, from one enabled letter, uses the grid
+		// of 2. The width formula below needs at least two cards per row.
+		if(numberOfPairs <= 2) {
 			
 			numberOfCardPerRow    = 2;
 			numberOfCardPerColumn = 2;

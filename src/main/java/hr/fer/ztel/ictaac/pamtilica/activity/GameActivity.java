@@ -779,7 +779,7 @@ public class GameActivity extends Activity {
 		if( (numberOfPairs%2) == 0) {
 			xPosition = xPosition - scorePoinDistance/2;
 		} else { 
-			xPosition = xPosition - scorePoinWidth/2;
+			xPosition = xPosition - scorePoinWidth/2 - scorePoinDistance;
 		}
 		
 		for(int i=0; i<numberOfPairs; i++) {

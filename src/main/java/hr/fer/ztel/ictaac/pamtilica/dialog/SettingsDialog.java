@@ -2,6 +2,7 @@ package hr.fer.ztel.ictaac.pamtilica.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -142,6 +143,13 @@ public class SettingsDialog extends Dialog {
 					}
 				});
 				colorPickerDialog.setCanceledOnTouchOutside(true);
+				// Closed without Save, the buttons show the saved background again.
+				colorPickerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						changeGameBg();
+					}
+				});
 				colorPickerDialog.show();
 				// Copies the picker window's current attributes so only width and height change.
 				// Height is capped at the screen height on small displays.

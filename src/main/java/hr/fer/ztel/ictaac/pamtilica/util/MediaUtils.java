@@ -15,13 +15,14 @@ public class MediaUtils {
      * I/O failure. Do not touch it after completion.
      */
     public static MediaPlayer createAutoreleaseMediaPlayer(final ResourceLoader loader, String soundPath, final MediaPlayer.OnCompletionListener listener) {
+        MediaPlayer player = new MediaPlayer();
         try {
             String path = loader.getSoundPath(soundPath);
-            MediaPlayer player = new MediaPlayer();
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             if (path.startsWith(ResourceLoader.ASSETS_FILE_PROTOCOL)) {
                 AssetFileDescriptor fd = loader.getSoundDescriptor(soundPath);
                 player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+                fd.close();
             } else {
                 Log.d(Constants.TAG, "Sound does not originate from assets");
                 Log.d(Constants.TAG, "Setting datasource as path: " + path);
@@ -42,8 +43,10 @@ public class MediaUtils {
             return player;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            player.release();
         } catch (IOException e) {
             e.printStackTrace();
+            player.release();
         }
         return null;
     }

@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.util.Log;
 
 import hr.fer.ztel.ictaac.pamtilica.helper.ApplicationSettings;
+import hr.fer.ztel.ictaac.pamtilica.util.Constants;
 import hr.fer.ztel.ictaac.pamtilica.util.ResourceLoader;
 import hr.fer.ztel.ictaac.pamtilica.util.Utils;
 
@@ -143,9 +144,9 @@ public class Application extends android.app.Application {
         // Float division because IPAD_HEIGHT is a float: a 1572-px-tall screen gives 2.0.
         SCREEN_SCALE_FACTOR = SCREEN_HEIGHT / IPAD_HEIGHT;
 
-        Log.d("[[PAMTILICA]]", "SCREEN_WIDTH = " + SCREEN_WIDTH);
-        Log.d("[[PAMTILICA]]", "SCREEN_HEIGHT = " + SCREEN_HEIGHT);
-        Log.d("[[PAMTILICA]]", "SCALE_FACTOR = " + SCREEN_SCALE_FACTOR);
+        Log.d(Constants.TAG, "SCREEN_WIDTH = " + SCREEN_WIDTH);
+        Log.d(Constants.TAG, "SCREEN_HEIGHT = " + SCREEN_HEIGHT);
+        Log.d(Constants.TAG, "SCALE_FACTOR = " + SCREEN_SCALE_FACTOR);
     }
 
     private void loadFonts(Context context) {

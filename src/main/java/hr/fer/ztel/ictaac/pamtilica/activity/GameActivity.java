@@ -146,8 +146,8 @@ public class GameActivity extends Activity {
 		settings    = app.getApplicationSettings();
 		rootContainer = (RelativeLayout) findViewById(R.id.rootContainer);
 		
-		Log.d("[[PAMTILICA]]", "Number of Players = " + numberOfPlayers);
-		Log.d("[[PAMTILICA]]", "Game Type = " + gameType);
+		Log.d(Constants.TAG, "Number of Players = " + numberOfPlayers);
+		Log.d(Constants.TAG, "Game Type = " + gameType);
 		
 		renderScene();
 	}
@@ -271,7 +271,7 @@ public class GameActivity extends Activity {
 			
 			String letter = selectedLetters.get(i);
 			
-			Log.d("[[PAMTILICA]]", "Card (" + i + ") - letter: " + letter);
+			Log.d(Constants.TAG, "Card (" + i + ") - letter: " + letter);
 			
 			Card letterCard = new Card(CardType.CARD_TYPE_LETTER);
 			letterCard.setGivenValue(i);
@@ -315,7 +315,7 @@ public class GameActivity extends Activity {
 				
 				String imgUri = ResourceLoader.getSymbolImagePath(cardLetter, symbolName);
 				symbolCard.setImagePath(imgUri);
-				Log.d("[[PAMTILICA]]", String.format( "Card (%d) - image: %s - value: %d",
+				Log.d(Constants.TAG, String.format( "Card (%d) - image: %s - value: %d",
 						numberOfPairs + i, symbolName, i ));
 				
 				symbolCard.setLetterCase(letterCase);
@@ -407,7 +407,7 @@ public class GameActivity extends Activity {
 			 // The tag is the card's index in cardObjects and is how a touched view finds its
 			 // Card.
 			 cardView.setTag(i);
-			 Log.d("[[PAMTILICA]]", String.format( "CardView value: %d - tag: %d",
+			 Log.d(Constants.TAG, String.format( "CardView value: %d - tag: %d",
 						card.getGivenValue(), i ));
 			 cardView.setOnTouchListener(new View.OnTouchListener() {	
 				
@@ -568,7 +568,7 @@ public class GameActivity extends Activity {
 			ignoreTouches = true;
 			
 			final CardView selectedCard = (CardView) view;
-			Log.d("[[PAMTILICA]]", String.format("Selected tag: %d - value: %d",
+			Log.d(Constants.TAG, String.format("Selected tag: %d - value: %d",
 					selectedCard.getTag(), 
 					cardObjects.get(Integer.parseInt(selectedCard.getTag().toString())).getGivenValue()));	
 			
@@ -613,7 +613,7 @@ public class GameActivity extends Activity {
 				public void run() {
 					if (isSoundOn) {
 						if (finalSoundPath != null) {
-							Log.d("[[PAMTILICA]]", "Playing sound: " + finalSoundPath);
+							Log.d(Constants.TAG, "Playing sound: " + finalSoundPath);
 							playSound(finalSoundPath);
 							new Handler().postDelayed(new Runnable() {
 
@@ -642,7 +642,7 @@ public class GameActivity extends Activity {
 	 */
 	private void validateSelectedCard(CardView selectedCard) {
 		
-		Log.d("[[PAMTILICA]]", String.format("Validate with tag: %s - value: %d",
+		Log.d(Constants.TAG, String.format("Validate with tag: %s - value: %d",
 				selectedCard.getTag(), 
 				cardObjects.get(Integer.parseInt(selectedCard.getTag().toString())).getGivenValue()));
 		
@@ -653,13 +653,13 @@ public class GameActivity extends Activity {
 			card2View     = selectedCard;
 			card2Value    = selectedCardValue;
 			
-			Log.d("[[PAMTILICA]]", String.format("card1Value = %d, card2Value = %d", card1Value , card2Value));
+			Log.d(Constants.TAG, String.format("card1Value = %d, card2Value = %d", card1Value , card2Value));
 			int delay = 0;
 			// On a match the pair is hidden after 400 ms, or after 1000 ms when the success sound
 			// plays. The player who scored keeps the turn.
 			if(card1Value == card2Value) {
 				
-				Log.d("[[PAMTILICA]]", "CORRECT");
+				Log.d(Constants.TAG, "CORRECT");
 				
 				card1View.selectedCorrect();
 				card2View.selectedCorrect();
@@ -708,7 +708,7 @@ public class GameActivity extends Activity {
 				}, delay);
 				
 			} else {
-				Log.d("[[PAMTILICA]]", "WRONG");
+				Log.d(Constants.TAG, "WRONG");
 				
 				card1View.selectedWrong();
 				card2View.selectedWrong();

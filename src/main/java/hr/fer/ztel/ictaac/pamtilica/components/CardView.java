@@ -22,6 +22,7 @@ import hr.fer.ztel.ictaac.pamtilica.helper.CardType;
 import hr.fer.ztel.ictaac.pamtilica.helper.FlipAnimation;
 import hr.fer.ztel.ictaac.pamtilica.helper.LetterCase;
 import hr.fer.ztel.ictaac.pamtilica.util.ColorUtils;
+import hr.fer.ztel.ictaac.pamtilica.util.Constants;
 import hr.fer.ztel.ictaac.pamtilica.util.Utils;
 
 /**
@@ -89,7 +90,7 @@ public class CardView extends RelativeLayout {
 		// 0.5, and a 512 px wide card gives 2.0.
 		scaleFactor = rect.getWidth() / 256.0;
 		
-		Log.d("[[PAMTILICA]]", "Scale factor = " + this.scaleFactor);
+		Log.d(Constants.TAG, "Scale factor = " + this.scaleFactor);
 		
 		// The night background and any dark "#" color use a yellow selection border. Everything
 		// else uses dark gray.

@@ -58,7 +58,7 @@ public class Application extends android.app.Application {
         this.calculateDisplaySize(context);
 
         // initialize Shared Preferences
-        sharedPreferences = this.getSharedPreferences("APP_SETTINGS", 0);
+        sharedPreferences = this.getSharedPreferences(Constants.APP_SETTINGS, Context.MODE_PRIVATE);
 
         // initialize the resource loader
         this.resourceLoader = new ResourceLoader(this, this.getAssets());
@@ -83,7 +83,7 @@ public class Application extends android.app.Application {
         try {
             // InputStreamReader without a charset uses the platform default, so the file must be
             // in that encoding for the "DŽ" comparison below to match.
-            reader = new BufferedReader(new InputStreamReader(getAssets().open("rename_map.txt")));
+            reader = new BufferedReader(new InputStreamReader(getAssets().open(ResourceLoader.RENAME_MAP_FILE)));
 
             // do reading, usually loop until end of file reading
             String mLine;

@@ -64,7 +64,7 @@ public class ChooseLettersActivity extends Activity {
 
             // The vowels header button is lit only for this exact pattern, so any other single
             // toggle clears it.
-            if ("100000001000100000001000001000".equals(selectedLetters)) {
+            if (Constants.ONLY_VOWELS_ON.equals(selectedLetters)) {
                 vowelsButton.setSelected(true);
             } else {
                 vowelsButton.setSelected(false);
@@ -95,7 +95,7 @@ public class ChooseLettersActivity extends Activity {
             }
 
             // The whole string is replaced, which assumes exactly 30 positions.
-            selectedLetters = "100000001000100000001000001000";
+            selectedLetters = Constants.ONLY_VOWELS_ON;
             settings.saveEnabledLetters(selectedLetters);
             vowelsButton.setSelected(true);
         }
@@ -112,7 +112,7 @@ public class ChooseLettersActivity extends Activity {
                 increaseSelectedLettersCounter();
             }
 
-            selectedLetters = "111111111111111111111111111111";
+            selectedLetters = Constants.ALL_LETTERS_ON;
             settings.saveEnabledLetters(selectedLetters);
             vowelsButton.setSelected(false);
         }
@@ -129,7 +129,7 @@ public class ChooseLettersActivity extends Activity {
                 decreaseSelectedLettersCounter();
             }
 
-            selectedLetters = "000000000000000000000000000000";
+            selectedLetters = Constants.ALL_LETTERS_OFF;
             settings.saveEnabledLetters(selectedLetters);
             vowelsButton.setSelected(false);
         }

@@ -135,10 +135,10 @@ public class GameActivity extends Activity {
 		
 		Bundle extras = getIntent().getExtras();
 		if(extras != null) {
-			numberOfPlayers = extras.getInt("INTENT_NUM_OF_PLAYERS");
+			numberOfPlayers = extras.getInt(Constants.INTENT_NUM_OF_PLAYERS);
 			// valueOf throws if the extra is missing or is not a GameType name. Without extras,
 			// gameType stays null and numberOfPlayers stays 0.
-			gameType        = GameType.valueOf(extras.getString("INTENT_GAME_TYPE"));
+			gameType        = GameType.valueOf(extras.getString(Constants.INTENT_GAME_TYPE));
 		}
 		
 		context     = getBaseContext();
@@ -177,8 +177,8 @@ public class GameActivity extends Activity {
 		enabledLetters  = settings.getEnabledLetters();	
 		// enabledLetters is one '0'/'1' flag per entry of CROATIAN_ALPHABET. If no letter is
 		// enabled, all are, so there is always something to deal.
-		if ("000000000000000000000000000000".equals(enabledLetters)) {
-			enabledLetters = "111111111111111111111111111111";
+		if (Constants.ALL_LETTERS_OFF.equals(enabledLetters)) {
+			enabledLetters = Constants.ALL_LETTERS_ON;
 		}
 		selectedLetters = new ArrayList<String>();
 		for( int i = 0; i < Constants.CROATIAN_ALPHABET.length; i++ ) {

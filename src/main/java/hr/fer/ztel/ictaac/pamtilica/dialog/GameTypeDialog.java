@@ -24,6 +24,7 @@ import hr.fer.ztel.ictaac.pamtilica.R;
 import hr.fer.ztel.ictaac.pamtilica.activity.GameActivity;
 import hr.fer.ztel.ictaac.pamtilica.helper.GameType;
 import hr.fer.ztel.ictaac.pamtilica.helper.Helper;
+import hr.fer.ztel.ictaac.pamtilica.util.Constants;
 import hr.fer.ztel.ictaac.pamtilica.util.Utils;
 
 /**
@@ -85,11 +86,11 @@ public class GameTypeDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, GameActivity.class);
-                // The extra keys are plain string literals and must match what GameActivity reads.
-                // The game type is sent as the enum constant's name(), so renaming a GameType
-                // constant changes the value the receiver gets.
-                intent.putExtra("INTENT_NUM_OF_PLAYERS", numOfPlayers);
-                intent.putExtra("INTENT_GAME_TYPE", GameType.LETTER_LETTER.name());
+                // GameActivity reads the extras under the same Constants keys. The game type is sent
+                // as the enum constant's name(), so renaming a GameType constant changes the value
+                // the receiver gets.
+                intent.putExtra(Constants.INTENT_NUM_OF_PLAYERS, numOfPlayers);
+                intent.putExtra(Constants.INTENT_GAME_TYPE, GameType.LETTER_LETTER.name());
                 context.startActivity(intent);
                 dismiss();
             }
@@ -104,8 +105,8 @@ public class GameTypeDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, GameActivity.class);
-                intent.putExtra("INTENT_NUM_OF_PLAYERS", numOfPlayers);
-                intent.putExtra("INTENT_GAME_TYPE", GameType.LETTER_IMAGE.name());
+                intent.putExtra(Constants.INTENT_NUM_OF_PLAYERS, numOfPlayers);
+                intent.putExtra(Constants.INTENT_GAME_TYPE, GameType.LETTER_IMAGE.name());
                 context.startActivity(intent);
                 dismiss();
             }
@@ -120,8 +121,8 @@ public class GameTypeDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, GameActivity.class);
-                intent.putExtra("INTENT_NUM_OF_PLAYERS", numOfPlayers);
-                intent.putExtra("INTENT_GAME_TYPE", GameType.IMAGE_IMAGE.name());
+                intent.putExtra(Constants.INTENT_NUM_OF_PLAYERS, numOfPlayers);
+                intent.putExtra(Constants.INTENT_GAME_TYPE, GameType.IMAGE_IMAGE.name());
                 context.startActivity(intent);
                 dismiss();
             }

@@ -163,7 +163,7 @@ public class GameActivity extends Activity {
 		// memory, a flat colour is used instead.
 		if(gameBg.startsWith("#")) {
 			rootContainer.setBackgroundColor(Color.parseColor(gameBg));
-		} else if("bg_noc".equals(gameBg)) {
+		} else if(Constants.GAME_BG_NIGHT.equals(gameBg)) {
 			rootContainer.setBackgroundResource(R.drawable.bg_noc);
 		} else {
 			try{

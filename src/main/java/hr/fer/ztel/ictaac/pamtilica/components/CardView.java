@@ -94,7 +94,7 @@ public class CardView extends RelativeLayout {
 		
 		// The night background and any dark "#" color use a yellow selection border. Everything
 		// else uses dark gray.
-		if ("bg_noc".equals(this.card.getGameBg())) {
+		if (Constants.GAME_BG_NIGHT.equals(this.card.getGameBg())) {
 			this.defaultColor = Color.parseColor("#FFDE00");
 		} else {
 			this.defaultColor = Color.parseColor("#222222");
@@ -213,7 +213,7 @@ public class CardView extends RelativeLayout {
 		// "kartica1", null included, uses kartica2.
 		if (this.cardState == CardState.CARD_STATE_FLIPPED) {
 			RoundedImageView backgroundImageView = new RoundedImageView(this.context);
-			if ("kartica1".equals(this.card.getBgImage())) {
+			if (Constants.CARD_BG_ORANGE.equals(this.card.getBgImage())) {
 				Picasso.with(this.context)
 					.load(R.drawable.kartica1)
 					.resize(rect.getWidth(), rect.getHeight())

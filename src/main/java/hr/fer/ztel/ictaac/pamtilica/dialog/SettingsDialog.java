@@ -34,6 +34,7 @@ import hr.fer.ztel.ictaac.pamtilica.helper.Helper;
 import hr.fer.ztel.ictaac.pamtilica.helper.LetterCase;
 import hr.fer.ztel.ictaac.pamtilica.helper.OnButtonClickCallback;
 import hr.fer.ztel.ictaac.pamtilica.util.ColorUtils;
+import hr.fer.ztel.ictaac.pamtilica.util.Constants;
 import hr.fer.ztel.ictaac.pamtilica.util.Utils;
 
 import java.util.Random;
@@ -114,10 +115,10 @@ public class SettingsDialog extends Dialog {
 		public void onClick(View v) {
 			// Tags: 2 is day, 1 is night, and anything else (0) opens the colour picker.
 			if (v.getTag().equals(2)) {
-				gameBg = "bg_dan";
+				gameBg = Constants.GAME_BG_DAY;
 				changeGameBg();
 			} else if (v.getTag().equals(1)) {
-				gameBg = "bg_noc";
+				gameBg = Constants.GAME_BG_NIGHT;
 				changeGameBg();
 			} else {
 				gameBgDayButton.setSelected(false);
@@ -184,9 +185,9 @@ public class SettingsDialog extends Dialog {
 		public void onClick(View v) {
 			// Tag 1 is the first card back and 0 the second.
 			if (v.getTag().equals(1)) {
-				cardBg = "kartica1";
+				cardBg = Constants.CARD_BG_ORANGE;
 			} else {
-				cardBg = "kartica2";
+				cardBg = Constants.CARD_BG_PINK;
 			}
 			changeCardBg();	
 		}
@@ -652,7 +653,7 @@ public class SettingsDialog extends Dialog {
 	 * IllegalArgumentException.
 	 */
 	private void changeGameBg() {
-		if ("bg_dan".equals(gameBg)) {
+		if (Constants.GAME_BG_DAY.equals(gameBg)) {
 			gameBgDayButton.setSelected(true);
 			gameBgNightButton.setSelected(false);
 			gameBgColorButton.setSelected(false);
@@ -664,7 +665,7 @@ public class SettingsDialog extends Dialog {
 			gameBgDayText.setTextColor(selectionColor);
 			gameBgNightText.setTextColor(defaultColor);
 			gameBgColorText.setTextColor(defaultColor);
-		} else if ("bg_noc".equals(gameBg)) {
+		} else if (Constants.GAME_BG_NIGHT.equals(gameBg)) {
 			gameBgDayButton.setSelected(false);
 			gameBgNightButton.setSelected(true);
 			gameBgColorButton.setSelected(false);
@@ -709,7 +710,7 @@ public class SettingsDialog extends Dialog {
 	}
 	
 	private void changeCardBg() {
-		if ("kartica1".equals(cardBg)) {
+		if (Constants.CARD_BG_ORANGE.equals(cardBg)) {
 			cardBg1Button.setSelected(true);
 			cardBg2Button.setSelected(false);
 		} else {

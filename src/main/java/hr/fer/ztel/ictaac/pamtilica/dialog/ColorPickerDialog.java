@@ -16,6 +16,7 @@ import hr.fer.ztel.ictaac.pamtilica.Application;
 import hr.fer.ztel.ictaac.pamtilica.R;
 import hr.fer.ztel.ictaac.pamtilica.components.ColorPicker;
 import hr.fer.ztel.ictaac.pamtilica.util.ColorUtils;
+import hr.fer.ztel.ictaac.pamtilica.util.Constants;
 import hr.fer.ztel.ictaac.pamtilica.util.Utils;
 
 /**
@@ -162,7 +163,7 @@ public class ColorPickerDialog extends Dialog implements ColorPicker.OnColorChan
      * The whole dialog is tinted with the current color as a preview, with corners of 8 scaled px.
      */
     private void changeDialogBackground(int color) {
-        rootContainer.setBackgroundDrawable(Utils.getRoundedDrawableWithColor(color, Utils.scale(8)));
+        rootContainer.setBackgroundDrawable(Utils.getRoundedDrawableWithColor(color, Utils.scale(Constants.DIALOG_CORNER_RADIUS)));
     }
 
     /**

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import hr.fer.ztel.ictaac.pamtilica.Application;
 import hr.fer.ztel.ictaac.pamtilica.R;
 import hr.fer.ztel.ictaac.pamtilica.helper.Helper;
+import hr.fer.ztel.ictaac.pamtilica.util.Constants;
 import hr.fer.ztel.ictaac.pamtilica.util.Utils;
 
 /**
@@ -93,7 +94,7 @@ public class InfoDialog extends Dialog {
 
         TextView headerTitle = (TextView) findViewById(R.id.header_title);
         headerTitle.setTypeface(Application.FONT_SEMI_BOLD);
-        headerTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.scale(21));
+        headerTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.scale(Constants.DIALOG_TITLE_SIZE));
 
         RelativeLayout backButton = (RelativeLayout) findViewById(R.id.button_back);
         backButton.setLayoutParams(new RelativeLayout.LayoutParams(Utils.scale(140), Utils.scale(50)));
@@ -123,7 +124,7 @@ public class InfoDialog extends Dialog {
         lp1.leftMargin = Utils.scale(45);
         backButtonText.setLayoutParams(lp1);
         backButtonText.setTypeface(Application.FONT_SEMI_BOLD);
-        backButtonText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.scale(18));
+        backButtonText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.scale(Constants.DIALOG_BUTTON_TEXT_SIZE));
 
         TextView appVersion = (TextView) findViewById(R.id.app_version);
         appVersion.setTypeface(Application.FONT_SEMI_BOLD);

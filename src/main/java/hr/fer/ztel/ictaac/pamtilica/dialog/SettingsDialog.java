@@ -555,7 +555,7 @@ public class SettingsDialog extends Dialog {
 				
 		TextView headerTitle = (TextView) findViewById(R.id.header_title);
 		headerTitle.setTypeface(Application.FONT_SEMI_BOLD);
-		headerTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.scale(21));
+		headerTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.scale(Constants.DIALOG_TITLE_SIZE));
 		
 		RelativeLayout saveButtonWrapper = (RelativeLayout) findViewById(R.id.button_back);
 		saveButtonWrapper.setLayoutParams(new RelativeLayout.LayoutParams(Utils.scale(130), Utils.scale(50)));
@@ -583,7 +583,7 @@ public class SettingsDialog extends Dialog {
 		lp1.leftMargin = Utils.scale(45);
 		saveButtonText.setLayoutParams(lp1);
 		saveButtonText.setTypeface(Application.FONT_SEMI_BOLD);
-		saveButtonText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.scale(18));
+		saveButtonText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.scale(Constants.DIALOG_BUTTON_TEXT_SIZE));
 		
 		RelativeLayout infoButtonWrapper = (RelativeLayout) findViewById(R.id.button_info);
 		RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(Utils.scale(130), Utils.scale(50));
@@ -620,7 +620,7 @@ public class SettingsDialog extends Dialog {
 		lp4.leftMargin = Utils.scale(55);
 		infoButtonText.setLayoutParams(lp4);
 		infoButtonText.setTypeface(Application.FONT_SEMI_BOLD);
-		infoButtonText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.scale(18));
+		infoButtonText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.scale(Constants.DIALOG_BUTTON_TEXT_SIZE));
 	}
 	
 	private void changeCardState() {

@@ -856,9 +856,8 @@ public class GameActivity extends Activity {
 		final int OFFSET      = 10;
 		final int DURATION_MS = 400;
 		
-		// Type 0 is Animation.ABSOLUTE: the arrow bobs 10 px down and back forever until
-		// clearAnimation is called.
-		Animation animation = new TranslateAnimation(0, 0, 0, 0, 0, 0, 0, OFFSET);
+		// The arrow bobs 10 px down and back forever until clearAnimation is called.
+		Animation animation = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, OFFSET);
 		animation.setDuration(DURATION_MS);
 		animation.setRepeatCount(Animation.INFINITE); 
 		animation.setRepeatMode(Animation.REVERSE);

@@ -431,7 +431,7 @@ public class GameActivity extends Activity {
 		int numberOfCardPerRow    = 0;
 		int numberOfCardPerColumn = 0;
 		int cardSpace = 0;
-		int cardMalreg = 0;
+		int cardMargin = 0;
 		int xHeader = Utils.scale(40);
 		int xFooter = Utils.scale(40);
 		
@@ -447,14 +447,14 @@ public class GameActivity extends Activity {
 			numberOfCardPerRow    = 2;
 			numberOfCardPerColumn = 2;
 			cardSpace = Utils.scale(30);
-			cardMalreg = Utils.scale(220);
+			cardMargin = Utils.scale(220);
 			
 		} else if(numberOfPairs == 3) {
 			
 			numberOfCardPerRow    = 3;
 			numberOfCardPerColumn = 2;
 			cardSpace = Utils.scale(45);
-			cardMalreg = Utils.scale(80);
+			cardMargin = Utils.scale(80);
 			
 			if(numberOfPlayers == 2) {
 				cardSpace = Utils.scale(35);
@@ -465,7 +465,7 @@ public class GameActivity extends Activity {
 			
 			numberOfCardPerRow    = 4;
 			numberOfCardPerColumn = 2;
-			cardMalreg = Utils.scale(20);
+			cardMargin = Utils.scale(20);
 			cardSpace = Utils.scale(50);
 			
 			
@@ -480,7 +480,7 @@ public class GameActivity extends Activity {
 			numberOfCardPerRow    = 4;
 			numberOfCardPerColumn = 3;
 			cardSpace = Utils.scale(20);
-			cardMalreg = Utils.scale(110);
+			cardMargin = Utils.scale(110);
 			
 			
 		} else if(numberOfPairs == 7) {
@@ -488,7 +488,7 @@ public class GameActivity extends Activity {
 			numberOfCardPerRow    = 5;
 			numberOfCardPerColumn = 3;
 			cardSpace = Utils.scale(15);
-			cardMalreg = Utils.scale(20);	
+			cardMargin = Utils.scale(20);	
 			
 			
 		} else if(numberOfPairs == 8 || numberOfPairs == 9) {
@@ -496,7 +496,7 @@ public class GameActivity extends Activity {
 			numberOfCardPerRow    = 6;
 			numberOfCardPerColumn = 3;
 			cardSpace = Utils.scale(40);
-			cardMalreg = Utils.scale(20);
+			cardMargin = Utils.scale(20);
 			
 			
 		} else if(numberOfPairs == 10) {
@@ -504,7 +504,7 @@ public class GameActivity extends Activity {
 			numberOfCardPerRow    = 5;
 			numberOfCardPerColumn = 4;
 			cardSpace = Utils.scale(17);
-			cardMalreg = Utils.scale(130);
+			cardMargin = Utils.scale(130);
 				
 		}
 		
@@ -517,7 +517,7 @@ public class GameActivity extends Activity {
 		/*
 		 * Dodatni razmak izmedu stupaca da bi se kartice rasporedile ravnomjerno
 		 */
-		int cardDistance = (Application.SCREEN_WIDTH - 2 * cardMalreg - cardWidth * numberOfCardPerRow)/(numberOfCardPerRow-1);
+		int cardDistance = (Application.SCREEN_WIDTH - 2 * cardMargin - cardWidth * numberOfCardPerRow)/(numberOfCardPerRow-1);
 		
 		// This only moves the rows down. The card size has already been computed without it.
 		if( numberOfPlayers == 1) {
@@ -538,17 +538,17 @@ public class GameActivity extends Activity {
 		// column right. With 8 pairs, cards 12 to 15 are moved the same way. With 7 pairs, cards
 		// 10 to 13 are moved half a card plus one gap.
 		if(numberOfPairs == 5 && index >= 8) {	
-			cardMalreg= cardMalreg + cardWidth + cardDistance;	
+			cardMargin= cardMargin + cardWidth + cardDistance;	
 		} 
 		
 		if(numberOfPairs == 7 && index >= 10) {	
-			cardMalreg= cardMalreg + cardWidth/2 + cardDistance;	
+			cardMargin= cardMargin + cardWidth/2 + cardDistance;	
 		} 
 		if(numberOfPairs == 8 && index >= 12) {
-			cardMalreg= cardMalreg + cardWidth + cardDistance;
+			cardMargin= cardMargin + cardWidth + cardDistance;
 		}
 		
-		x = index % numberOfCardPerRow * (cardWidth + cardDistance) + cardMalreg;
+		x = index % numberOfCardPerRow * (cardWidth + cardDistance) + cardMargin;
 		y = xHeader - Utils.scale(25) + cardSpace + index/numberOfCardPerRow * (cardHeight + cardSpace);
 		
 		Rect cardViewRect = new Rect((int)x, (int)y, cardWidth, cardHeight);
@@ -768,25 +768,25 @@ public class GameActivity extends Activity {
 	
 	private void createScoreCircles() {
 		
-		int scorePoinWidth    = Utils.scale(32);
-		int scorePoinHeight   = Utils.scale(32);
-		int scorePoinDistance = Utils.scale(16);
+		int scorePointWidth    = Utils.scale(32);
+		int scorePointHeight   = Utils.scale(32);
+		int scorePointDistance = Utils.scale(16);
 		
 		// Starts the row so that it is centred. For example, with 4 circles of 32 and gaps of 16,
 		// the row is 176 wide and begins at W/2 - 64 - 16 - 8 = W/2 - 88.
-		int xPosition         = Application.SCREEN_WIDTH/2 - ( (numberOfPairs/2) * (scorePoinWidth)) - ( (numberOfPairs/2 - 1) * scorePoinDistance );
+		int xPosition         = Application.SCREEN_WIDTH/2 - ( (numberOfPairs/2) * (scorePointWidth)) - ( (numberOfPairs/2 - 1) * scorePointDistance );
 		
 		if( (numberOfPairs%2) == 0) {
-			xPosition = xPosition - scorePoinDistance/2;
+			xPosition = xPosition - scorePointDistance/2;
 		} else { 
-			xPosition = xPosition - scorePoinWidth/2 - scorePoinDistance;
+			xPosition = xPosition - scorePointWidth/2 - scorePointDistance;
 		}
 		
 		for(int i=0; i<numberOfPairs; i++) {
 			ImageView scoreImageView = new ImageView(this);
-			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(scorePoinWidth, scorePoinHeight);
+			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(scorePointWidth, scorePointHeight);
 			lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			lp.leftMargin   = i * scorePoinWidth + xPosition + i*scorePoinDistance;
+			lp.leftMargin   = i * scorePointWidth + xPosition + i*scorePointDistance;
 			lp.bottomMargin = Utils.scale(15);
 			scoreImageView.setLayoutParams(lp);
 			scoreImageView.setImageResource(R.drawable.tockica_prazna);

@@ -193,7 +193,7 @@ public class SettingsDialog extends Dialog {
 		}
 	};
 	
-	private SeekBar.OnSeekBarChangeListener onNumOfParisChange = new SeekBar.OnSeekBarChangeListener() {
+	private SeekBar.OnSeekBarChangeListener onNumOfPairsChange = new SeekBar.OnSeekBarChangeListener() {
 		
 		@Override
 		public void onStopTrackingTouch(SeekBar seekBar) {
@@ -368,7 +368,7 @@ public class SettingsDialog extends Dialog {
 		lp7.addRule(RelativeLayout.CENTER_VERTICAL);
 		numOfPairsSlider.setPadding(Utils.scale(16), Utils.scale(16), Utils.scale(16), Utils.scale(16));
 		numOfPairsSlider.setLayoutParams(lp7);
-		numOfPairsSlider.setOnSeekBarChangeListener(onNumOfParisChange);
+		numOfPairsSlider.setOnSeekBarChangeListener(onNumOfPairsChange);
 		// With max 8 and the +2 offset in the listener, the selectable pair counts are 2 through
 		// 10.
 		numOfPairsSlider.setMax(8);

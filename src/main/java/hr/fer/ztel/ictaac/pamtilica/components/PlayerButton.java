@@ -68,7 +68,6 @@ public class PlayerButton extends RelativeLayout {
 		this.button = new Button(this.context);
         LayoutParams blp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         this.button.setLayoutParams(blp);
-        this.button.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         // Disabled, so it acts as a background and does not respond to clicks.
         this.button.setEnabled(false);
         Utils.setDrawablesForButton(this.context, this.button, this.normalDrawable, this.pressedDrawable);

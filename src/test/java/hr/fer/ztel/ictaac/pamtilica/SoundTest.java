@@ -9,10 +9,14 @@ import hr.fer.ztel.ictaac.pamtilica.helper.CardType;
 import hr.fer.ztel.ictaac.pamtilica.helper.GameType;
 import hr.fer.ztel.ictaac.pamtilica.util.ResourceLoader;
 
+import android.media.MediaPlayer;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,15 +31,18 @@ import org.robolectric.shadows.util.DataSource;
 @Config(qualifiers = GameTestHelper.TABLET)
 public class SoundTest {
 
-    private final List<DataSource> played = new ArrayList<DataSource>();
+    /** Each started player with its sound, in start order. */
+    private final Map<MediaPlayer, DataSource> played = new LinkedHashMap<MediaPlayer, DataSource>();
 
     @Before
     public void recordPlayedSounds() {
         // An asset is told apart by where it starts in the packed resources.
         DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
+        // A sound counts as played only once its player, prepared and started, is under way.
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            played.add(source);
-            return new ShadowMediaPlayer.MediaInfo(300, 0);
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(300, 0);
+            info.scheduleEventAtOffset(150, (player, shadow) -> played.putIfAbsent(player, source));
+            return info;
         });
     }
 
@@ -62,7 +69,7 @@ public class SoundTest {
         pick(first);
         pick(partner);
         assertEquals(Arrays.asList(asset(soundOf(first)), asset(soundOf(wrong)), asset("assets://sound_wrong.wav"),
-                asset(soundOf(first)), asset(soundOf(partner)), asset("assets://sound_correct.wav")), played);
+                asset(soundOf(first)), asset(soundOf(partner)), asset("assets://sound_correct.wav")), new ArrayList<DataSource>(played.values()));
 
         played.clear();
         GameTestHelper.settings().saveSoundOn(false);
